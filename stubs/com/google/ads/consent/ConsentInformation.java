@@ -1,0 +1,43 @@
+// Stand-in for the Google consent SDK (see README). Nothing goes to the network: the status is
+// kept in the app's preferences, and the update is answered on the main looper.
+package com.google.ads.consent;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+public class ConsentInformation {
+
+    /** Whether the user is in the EEA or of unknown location. Only tests set it. */
+    public static boolean inEeaOrUnknown = false;
+
+    private final SharedPreferences preferences;
+
+    private ConsentInformation(Context context) {
+        preferences = context.getSharedPreferences("consent_sdk", Context.MODE_PRIVATE);
+    }
+
+    public static ConsentInformation getInstance(Context context) {
+        return new ConsentInformation(context);
+    }
+
+    public static ConsentInformation e(Context context) {
+        return getInstance(context);
+    }
+
+    public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
+        final ConsentStatus status = ConsentStatus.valueOf(preferences.getString("status", ConsentStatus.UNKNOWN.name()));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentInfoUpdated(status));
+    }
+
+    /** Stores the consent status. */
+    public void p(ConsentStatus status) {
+        preferences.edit().putString("status", status.name()).apply();
+    }
+
+    /** Whether GDPR applies to this user. */
+    public boolean h() {
+        return inEeaOrUnknown;
+    }
+}
