@@ -445,7 +445,7 @@ public class QuoteDetail extends Activity {
 				startActivityForResult(intent, 200);
 			} else if(!this.storageGranted && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			    this.requestStoragePermissions();
-            } else if (!this.contactsWriteGranted && !this.contactsReadGranted) {
+            } else if (!this.contactsWriteGranted || !this.contactsReadGranted) {
                 this.requestContactsPermissions();
             }
 		}

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * first screen shows, and follows Close to the loading screen and on to the sound list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void launcherShowsNoticeAndCloseLeadsToSoundList() throws Exception {

@@ -1,0 +1,49 @@
+package com.gp.funnysoundeffects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.ads.consent.ConsentInformation;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.l;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class LoadActivityTest extends AppTest {
+
+    @Test
+    public void eeaUserOfUnknownConsentGetsNonPersonalizedAdThenFallbackThenList() {
+        ConsentInformation.inEeaOrUnknown = true;
+        LoadActivity loading = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        idle();
+        Intent list = shadowOf(loading).getNextStartedActivity();
+
+        assertEquals(2, l.LOADS.size());
+        assertEquals("ca-app-pub-0000000000000000/1111111111", l.LOADS.get(0).adUnitId);
+        assertEquals("1", l.LOADS.get(0).request.networkExtras.getString("npa"));
+        assertEquals("ca-app-pub-0000000000000000/2222222222", l.LOADS.get(1).adUnitId);
+        assertEquals(QuoteReaderActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(1, list.getIntExtra("isLocationUnknown", 0));
+    }
+
+    @Test
+    public void loadedAdIsShownAndItsCloseOpensList() {
+        MobileAds.fills = true;
+        LoadActivity loading = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        idle();
+
+        assertEquals(1, l.LOADS.size());
+        assertNull(l.LOADS.get(0).request.networkExtras);
+        assertFalse(l.LOADS.get(0).b());
+        assertEquals(View.GONE, loading.findViewById(R.id.relativeLayout2).getVisibility());
+        Intent list = shadowOf(loading).getNextStartedActivity();
+        assertEquals(QuoteReaderActivity.class.getName(), list.getComponent().getClassName());
+        assertFalse(list.hasExtra("isLocationUnknown"));
+    }
+}
