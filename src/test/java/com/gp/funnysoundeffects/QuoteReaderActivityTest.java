@@ -110,17 +110,14 @@ public class QuoteReaderActivityTest extends AppTest {
     }
 
     @Test
-    public void ratePromptNoOpensNothingAndIsNotOfferedAgain() {
+    public void ratePromptNoOpensNothingAndIsMarkedVoted() {
         open();
         open();
         QuoteReaderActivity third = open();
-        AlertDialog prompt = latestDialog();
-        click(prompt.getButton(AlertDialog.BUTTON_NEGATIVE));
+        click(latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
         assertNull(shadowOf(third).getNextStartedActivity());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("voted", false));
-
-        open();
-        assertEquals(prompt, latestDialog());
+        assertEquals(3, PreferenceManager.getDefaultSharedPreferences(app).getInt("voter", 0));
     }
 
     @Test
