@@ -41,6 +41,12 @@ public class h extends View {
         });
     }
 
+    // As big as its ad: nothing until one loads.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getSuggestedMinimumWidth(), getSuggestedMinimumHeight());
+    }
+
     /** Destroy. */
     public void a() {
     }
