@@ -10,40 +10,33 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start: opens the app as Android does, from the manifest's launcher activity, prints what its
  * first screen shows, and follows Close to the loading screen and on to the sound list.
  */
-@RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 
     @Test
     public void launcherShowsNoticeAndCloseLeadsToSoundList() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
         launch.setClassName(app, launcher.activityInfo.name);
         Class<? extends Activity> launcherClass = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcherClass, launch).setup().get();
 
-        AlertDialog notice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog notice = latestDialog();
         ShadowAlertDialog shown = shadowOf(notice);
         System.out.println(shown.getTitle());
         System.out.println(shown.getMessage());
         assertEquals(app.getString(R.string.cookie_title), shown.getTitle().toString());
         assertEquals(app.getString(R.string.cookie_message), shown.getMessage().toString());
 
-        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(notice.getButton(AlertDialog.BUTTON_POSITIVE));
         assertFalse(app.getSharedPreferences("localPreferences", Context.MODE_PRIVATE).getBoolean("isFirstRun", true));
         assertTrue(activity.isFinishing());
         Intent load = shadowOf(activity).getNextStartedActivity();
@@ -51,7 +44,7 @@ public class StartTest extends AppTest {
 
         // No ad fills by default: both loads fail, and the loading screen opens the sound list.
         Activity loading = Robolectric.buildActivity(LoadActivity.class, load).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent list = shadowOf(loading).getNextStartedActivity();
         assertEquals(QuoteReaderActivity.class.getName(), list.getComponent().getClassName());
         System.out.println("Opened " + list.getComponent().getShortClassName());
