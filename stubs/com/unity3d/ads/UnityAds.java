@@ -37,12 +37,8 @@ public final class UnityAds {
     public static void show(Activity activity, String placementId) {
         new Handler(Looper.getMainLooper()).post(() -> {
             for (IUnityAdsListener listener : listeners) {
-                if (isReady(placementId)) {
-                    listener.onUnityAdsStart(placementId);
-                    listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
-                } else {
-                    listener.onUnityAdsError(UnityAdsError.NOT_INITIALIZED, "not ready");
-                }
+                listener.onUnityAdsStart(placementId);
+                listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
             }
         });
     }

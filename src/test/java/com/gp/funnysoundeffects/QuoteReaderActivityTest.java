@@ -69,7 +69,7 @@ public class QuoteReaderActivityTest extends AppTest {
 
     @Test
     public void consentFormChoiceIsStoredAndUsedForAds() {
-        String[] choices = {"PERSONALIZED", "NON_PERSONALIZED"};
+        ConsentStatus[] choices = {ConsentStatus.PERSONALIZED, ConsentStatus.NON_PERSONALIZED};
         for (int choice = 0; choice < 2; choice++) {
             l.LOADS.clear();
             QuoteReaderActivity list = open(new Intent(app, QuoteReaderActivity.class).putExtra("isLocationUnknown", 1));
@@ -80,7 +80,7 @@ public class QuoteReaderActivityTest extends AppTest {
             assertEquals(personalized, app.getSharedPreferences("consentStatus", Context.MODE_PRIVATE).getBoolean("consentStatus", !personalized));
             list.adConsent.getInterstitial();
             assertEquals(personalized, l.LOADS.get(0).request.networkExtras == null);
-            assertEquals(choices[choice], consentStatus().name());
+            assertEquals(choices[choice], consentStatus());
         }
     }
 
