@@ -54,7 +54,10 @@ public class ConsentForm {
 
     /** Loads the form. */
     public void m() {
-        new Handler(Looper.getMainLooper()).post(() -> builder.listener.c());
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (ConsentInformation.online) builder.listener.c();
+            else builder.listener.b("offline");
+        });
     }
 
     /** Shows the form; a choice is stored and reported. */

@@ -12,6 +12,9 @@ public class ConsentInformation {
     /** Whether the user is in the EEA or of unknown location. Only tests set it. */
     public static boolean inEeaOrUnknown = false;
 
+    /** Whether the consent server can be reached; offline, updates and forms fail. Only tests clear it. */
+    public static boolean online = true;
+
     private final SharedPreferences preferences;
 
     private ConsentInformation(Context context) {
@@ -28,7 +31,10 @@ public class ConsentInformation {
 
     public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
         final ConsentStatus status = ConsentStatus.valueOf(preferences.getString("status", ConsentStatus.UNKNOWN.name()));
-        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentInfoUpdated(status));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (online) listener.onConsentInfoUpdated(status);
+            else listener.onFailedToUpdateConsentInfo("offline");
+        });
     }
 
     /** Stores the consent status. */

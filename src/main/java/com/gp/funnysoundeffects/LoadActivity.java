@@ -30,8 +30,8 @@ public class LoadActivity extends Activity {
 	private int failedLoadCount = 0;
 	
 	/**
-	 * These flags gate showing the ad. started is reset by onStart, but once canShowAd is cleared,
-	 * nothing here sets it again.
+	 * These flags gate showing the ad. onStop clears them, and onStart sets them again until the
+	 * ad has been shown.
 	 */
 	private boolean started = true;
 	private boolean canShowAd = true;
@@ -64,10 +64,9 @@ public class LoadActivity extends Activity {
 		consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
 					@Override
 					public void onFailedToUpdateConsentInfo(String errorDescription) {
-						// When the consent update fails, the status is saved and ads are requested
-						// as personalized.
-						saveConsentStatus();
-						initAds(true);
+						// When the consent update fails, no consent is known: nothing is saved and
+						// ads are requested as non-personalized.
+						initAds(false);
 					}
 
 					@Override
@@ -107,8 +106,8 @@ public class LoadActivity extends Activity {
         // onAdFailedToLoad reuses it.
         nonPersonalized = personalized;
 		// With a count of 0 the given unit is loaded. With 1, a fresh interstitial loads the
-		// second unit with a plain request. With 2 or more, nothing is loaded here and only the
-		// listener is set.
+		// second unit with the same kind of request. With 2 or more, nothing is loaded here and
+		// only the listener is set.
 		if(failedLoadCount == 0) {
 			interstitialAd.setAdUnitId(adUnitId);
             if(!nonPersonalized) {
@@ -123,7 +122,13 @@ public class LoadActivity extends Activity {
             // Fallback ad unit after the first failure
             interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
-            interstitialAd.loadAd(new AdRequest.Builder().build());
+            if(!nonPersonalized) {
+                Bundle extras = new Bundle();
+                extras.putString("npa", "1");
+                interstitialAd.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
+            } else {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
+            }
         } 
         // The listener is attached to whichever interstitial is current after the branch above,
         // including the new instance made on retry.
@@ -151,8 +156,8 @@ public class LoadActivity extends Activity {
                 loadingLayout = (RelativeLayout) findViewById(R.id.relativeLayout2);
             	loadingLayout.setVisibility(View.GONE);
                 // adRequested makes a repeated callback a no-op, so the ad is requested to show at
-                // most once. If the activity is stopped or the check fails, the reader opens
-                // instead.
+                // most once. A callback while stopped leaves the ad to onStart. If the check fails,
+                // the reader opens instead.
                 if(adRequested) return;
                 if(!interstitialShown) {
                     if(adPending) {
@@ -213,6 +218,18 @@ public class LoadActivity extends Activity {
     public void onStart() {
         super.onStart();
 		started = true;
+		// Back on screen before the ad was shown: an ad that loads from now on shows, and one that
+		// loaded while the screen was stopped shows now.
+		if(!interstitialShown) {
+			adPending = true;
+			canShowAd = true;
+			if(interstitialAd != null && interstitialAd.b()) {
+				interstitialShown = true;
+				adPending = false;
+				adRequested = true;
+				interstitialAd.i();
+			}
+		}
     }
 
     @Override

@@ -75,8 +75,8 @@ public class QuoteDetail extends Activity {
 	private boolean showAds = true;
 	AdConsentHelper adHelper = new AdConsentHelper(this);
 	/**
-	 * Set once setContactFromRaw starts. onActivityResult uses it to tell the return from the
-	 * contact chooser (request 2) apart from a refused write-settings screen.
+	 * Set once setContactFromRaw starts. onActivityResult shows an ad on the return from the
+	 * contact chooser (request 2) only after it.
 	 */
 	boolean contactSet = false;
 	public boolean storageGranted;
@@ -177,8 +177,6 @@ public class QuoteDetail extends Activity {
 			Uri newUri = getContentResolver().insert(uri, values);
 
 			RingtoneManager.setActualDefaultRingtoneUri(QuoteDetail.this, request_code, newUri);
-
-			getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
 		}
 
 		return true;
@@ -245,8 +243,6 @@ public class QuoteDetail extends Activity {
 
 			getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { file.getAbsolutePath() });
 			newUri = getContentResolver().insert(uri, values);
-
-			getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
 
 		}
 
@@ -337,9 +333,6 @@ public class QuoteDetail extends Activity {
 
 			Uri newUri = getContentResolver().insert(uri, values);
 			RingtoneManager.setActualDefaultRingtoneUri(QuoteDetail.this, request_code, newUri);
-
-
-			getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
 		}
 
 		return true;
@@ -389,8 +382,8 @@ public class QuoteDetail extends Activity {
         }
 
 
-        // Nothing is requested when every permission is already granted. The user's action is then
-        // not retried from here.
+        // When every permission is already granted, nothing is requested and the contact action
+        // runs right away.
         if (permissions.size() > 0) {
 
             // When at least one permission needs an explanation, the system prompt is only raised
@@ -425,6 +418,8 @@ public class QuoteDetail extends Activity {
                         .size()]),
                 PERMISSIONS_REQUEST_GET_CONTACT);
 
+        } else {
+            setContactFromRaw(soundId);
         }
 	}
 
@@ -454,9 +449,10 @@ public class QuoteDetail extends Activity {
 
     private void requestStoragePermissions()
     {
-        // On API 29+ no storage permission exists, so the pending action runs right away. The case
-        // labels follow the menu ids: 3 is notification and contact (2) is not handled here.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        // With storage granted, or on API 29+ where no storage permission exists, the pending action
+        // runs right away. The case labels follow the menu ids: 3 is notification and contact (2)
+        // is not handled here.
+        if(hasStoragePermission()) {
             this.storageGranted = true;
             switch (this.pendingAction) {
                 case RingtoneManager.TYPE_RINGTONE:
@@ -526,7 +522,7 @@ public class QuoteDetail extends Activity {
                 } else {
                     this.requestStoragePermissions();
                 }
-			} else if (!contactSet) {
+			} else if (requestCode == 200) {
 
 				showConfirmDialog(getString(R.string.pleasetryagain) + getString(R.string.app_name) + " " + getString(R.string.pleasetryagainend),
 					new DialogInterface.OnClickListener() {
@@ -896,12 +892,9 @@ public class QuoteDetail extends Activity {
         if (!dirs.exists())
             dirs.mkdirs();
 
-		try {
-			FileOutputStream fos;
-		    fos = new FileOutputStream(audio_file);
+		try (FileOutputStream fos = new FileOutputStream(audio_file)) {
 			fos.write(buffer);
 			fos.flush();
-			fos.close();
 		} catch (FileNotFoundException e) {
 		  return;
 		} catch (IOException e) {
@@ -946,12 +939,9 @@ public class QuoteDetail extends Activity {
 	    if (!dirs.exists())
 	        dirs.mkdirs();
 
-		try {
-	        FileOutputStream fos;
-	        fos = new FileOutputStream(audio_file);
+		try (FileOutputStream fos = new FileOutputStream(audio_file)) {
 			fos.write(buffer);
 			fos.flush();
-			fos.close();
 		} catch (FileNotFoundException e) {
 		  return;
 		} catch (IOException e) {
@@ -990,12 +980,9 @@ public class QuoteDetail extends Activity {
         if (!dirs.exists())
             dirs.mkdirs();
 
-		try {
-	        FileOutputStream fos;
-	        fos = new FileOutputStream(audio_file);
+		try (FileOutputStream fos = new FileOutputStream(audio_file)) {
 			fos.write(buffer);
 			fos.flush();
-			fos.close();
 		} catch (FileNotFoundException e) {
 		  return;
 		} catch (IOException e) {
@@ -1035,12 +1022,9 @@ public class QuoteDetail extends Activity {
         if (!dirs.exists())
             dirs.mkdirs();
 
-		try {
-	        FileOutputStream fos;
-	        fos = new FileOutputStream(audio_file);
+		try (FileOutputStream fos = new FileOutputStream(audio_file)) {
 			fos.write(buffer);
 			fos.flush();
-			fos.close();
 		} catch (FileNotFoundException e) {
 		  return;
 		} catch (IOException e) {

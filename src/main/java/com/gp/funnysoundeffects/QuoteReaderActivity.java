@@ -180,7 +180,7 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 	}
 
 	// Unity Ads
-	private class UnityAdsListener implements IUnityAdsListener {
+	private static class UnityAdsListener implements IUnityAdsListener {
 		@Override public void onUnityAdsReady(String zone) { }
 		@Override public void onUnityAdsStart(String zone) { }
 		@Override public void onUnityAdsError(UnityAds.UnityAdsError error, String message) { }
@@ -259,9 +259,9 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 	
 				@Override
 				public void b(String arg0) {
-					// Treated like a grant: the stored status becomes true even though the form
-					// failed to load.
-					setConsentGranted();
+					// No choice was made, so the stored status becomes false: ads stay
+					// non-personalized.
+					setConsentDenied();
 					if (consentHandled==false) {
 						initAppBrain();
 					}
@@ -303,8 +303,9 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 	@Override
 	public void onBackPressed() {
 		// The AppBrain call returning true means it handled the back press itself; only when it
-		// returns false does the activity open OurApps and finish.
-		if(appBrainAds.i(QuoteReaderActivity.this) == false) {
+		// returns false, or AppBrain is not set up yet while consent is asked, does the activity
+		// open OurApps and finish.
+		if(appBrainAds == null || appBrainAds.i(QuoteReaderActivity.this) == false) {
 			startActivity(new Intent(this, OurApps.class));
 			finish();
 			super.onBackPressed();
@@ -558,7 +559,6 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 	if (bannerAd != null) {
 	    bannerAd.a();
   }
-		super.onDestroy();
 		setVisible(false);
 		super.onDestroy();
 	}

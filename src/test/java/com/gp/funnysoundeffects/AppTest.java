@@ -32,6 +32,7 @@ public abstract class AppTest {
         i.fills = false;
         UnityAds.fills = false;
         ConsentInformation.inEeaOrUnknown = false;
+        ConsentInformation.online = true;
     }
 
     static void idle() {

@@ -206,6 +206,13 @@ public class QuoteDetailTest extends AppTest {
         shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, null);
         idle();
         assertEquals(List.of("video"), videos);
+
+        canWrite(false);
+        choose(detail, 1);
+        Intent settings = shadowOf(detail).getNextStartedActivity();
+        canWrite(true);
+        shadowOf(detail).receiveResult(settings, Activity.RESULT_OK, null);
+        assertEquals(Intent.ACTION_EDIT, shadowOf(detail).getNextStartedActivity().getAction());
     }
 
     @Test

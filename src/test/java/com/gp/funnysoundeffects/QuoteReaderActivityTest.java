@@ -84,6 +84,16 @@ public class QuoteReaderActivityTest extends AppTest {
         }
     }
 
+    @Test
+    public void consentFormThatFailsToLoadStoresNoConsent() {
+        ConsentInformation.online = false;
+        QuoteReaderActivity list = open(new Intent(app, QuoteReaderActivity.class).putExtra("isLocationUnknown", 1));
+
+        assertFalse(app.getSharedPreferences("consentStatus", Context.MODE_PRIVATE).getBoolean("consentStatus", true));
+        list.adConsent.getInterstitial();
+        assertEquals("1", l.LOADS.get(0).request.networkExtras.getString("npa"));
+    }
+
     private ConsentStatus consentStatus() {
         final ConsentStatus[] status = new ConsentStatus[1];
         ConsentInformation.getInstance(app).requestConsentInfoUpdate(new String[0], new ConsentInfoUpdateListener() {
@@ -148,6 +158,10 @@ public class QuoteReaderActivityTest extends AppTest {
         list.onBackPressed();
         assertEquals(OurApps.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertTrue(list.isFinishing());
+
+        QuoteReaderActivity asking = open(new Intent(app, QuoteReaderActivity.class).putExtra("isLocationUnknown", 1));
+        asking.onBackPressed();
+        assertEquals(OurApps.class.getName(), shadowOf(asking).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
