@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.l;
 
 /**
  * Gives an activity its interstitial, requested as the user's consent allows. It is made before
@@ -26,7 +25,7 @@ public class AdConsentHelper {
 		this.personalizedAds = personalizedAds;
 	}
 
-	public l getInterstitial() {
+	public InterstitialAd getInterstitial() {
 		if (interstitialAd == null) {
 			// Without a choice set here, the stored consent counts, true when none is stored.
 			boolean personalized = personalizedAds != null ? personalizedAds

@@ -134,7 +134,7 @@ public class LoadActivity extends Activity {
         // including the new instance made on retry.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void l() {
+            public void onAdClicked() {
                 
             }
             @Override
@@ -150,7 +150,7 @@ public class LoadActivity extends Activity {
 			    }
             }
             @Override
-            public void V() {
+            public void onAdLoaded() {
                 // The loading layout is hidden as soon as this callback runs, whichever branch
                 // follows.
                 loadingLayout = (RelativeLayout) findViewById(R.id.relativeLayout2);
@@ -162,12 +162,12 @@ public class LoadActivity extends Activity {
                 if(!interstitialShown) {
                     if(adPending) {
                         if(started) {
-                            if(interstitialAd.b()) {
+                            if(interstitialAd.isLoaded()) {
                                 if(canShowAd) {
                                     interstitialShown = true;
 	                                adPending = false;
 	                                adRequested = true;
-                                    interstitialAd.i();
+                                    interstitialAd.show();
                                 }
                             } else {
                                 adPending = false;
@@ -182,17 +182,17 @@ public class LoadActivity extends Activity {
                 
             }
             @Override
-            public void W() {
+            public void onAdOpened() {
                 
             }
             @Override
-            public void E() {
+            public void onAdClosed() {
             	adPending = false;
                 openQuoteReader();
                 
             }
             @Override
-            public void T() {
+            public void onAdImpression() {
                 
             }
         });
@@ -223,11 +223,11 @@ public class LoadActivity extends Activity {
 		if(!interstitialShown) {
 			adPending = true;
 			canShowAd = true;
-			if(interstitialAd != null && interstitialAd.b()) {
+			if(interstitialAd != null && interstitialAd.isLoaded()) {
 				interstitialShown = true;
 				adPending = false;
 				adRequested = true;
-				interstitialAd.i();
+				interstitialAd.show();
 			}
 		}
     }

@@ -28,7 +28,7 @@ import android.widget.ViewFlipper;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.InterstitialAd;
 import com.unity3d.ads.UnityAds;
 
 import java.io.BufferedInputStream;
@@ -98,9 +98,9 @@ public class QuoteDetail extends Activity {
 		 if (!showAds) {
 			 return;
 		 } // no ads set
-		 l interstitialAd = this.adHelper.getInterstitial();
-		 if (interstitialAd.b()) {
-		 	interstitialAd.i();
+		 InterstitialAd interstitialAd = this.adHelper.getInterstitial();
+		 if (interstitialAd.isLoaded()) {
+		 	interstitialAd.show();
 		 } else if (UnityAds.isReady("video")) {
 		 	UnityAds.show(this, "video");
 		 }

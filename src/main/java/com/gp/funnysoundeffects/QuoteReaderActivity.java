@@ -31,8 +31,11 @@ import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.metadata.MetaData;
@@ -45,7 +48,7 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 	ViewFlipper viewFlipper; 
 	
 	// Admob   
-    private com.google.android.gms.ads.h bannerAd; 
+    private AdView bannerAd; 
     
 	// AdMob
 	protected static boolean adsEnabled = true;
@@ -117,12 +120,12 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 	private void initBannerAd() {
 		viewFlipper = (ViewFlipper) findViewById(R.id.ViewFlipper01);
 		viewFlipper.setDisplayedChild(0);
-		bannerAd = new com.google.android.gms.ads.h(this);
+		bannerAd = new AdView(this);
 		bannerAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		bannerAd.setAdListener(new com.google.android.gms.ads.c_2() {
+		bannerAd.setAdListener(new AdListener() {
 
 			@Override
-			public void V(){
+			public void onAdLoaded(){
 				// Child 0 of the flipper holds the AdView; it is switched to only while ads are
 				// enabled and the flipper is on screen.
 				if(adsEnabled){
@@ -134,7 +137,7 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 			}
 
 			@Override
-			public void I(m error) {
+			public void onAdFailedToLoad(LoadAdError error) {
 				if(adsEnabled){
 					if (viewFlipper.isShown()){
 				    	viewFlipper = (ViewFlipper) findViewById(R.id.ViewFlipper01);
@@ -146,13 +149,13 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 			}
 
 			@Override
-			public void T(){
+			public void onAdImpression(){
 			}
 			@Override
-			public void W(){}
+			public void onAdOpened(){}
 
 			@Override
-			public void E() {}
+			public void onAdClosed() {}
 		});
 
 		// Add the AdView to the view hierarchy.
@@ -161,21 +164,19 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
     
         // Initiate a generic request to load it with an ad.
         if (personalizedAds) {
-			e_2 adRequest = new e_2.a().d();
-			com.google.android.gms.ads.f adSize = getBannerAdSize();
+			AdRequest adRequest = new AdRequest.Builder().build();
+			AdSize adSize = getBannerAdSize();
 			bannerAd.setAdSize(adSize);
-			bannerAd.b(adRequest);
+			bannerAd.loadAd(adRequest);
         } else {
 			Bundle extras = new Bundle();
 			// "npa" = "1" asks AdMob for non-personalized ads; it is the only difference from the
 			// personalized branch above.
 			extras.putString("npa", "1");
-			e_2.a builder = new e_2.a();
-			builder.b(AdMobAdapter.class, extras);
-			e_2 adRequest = builder.d();
-			com.google.android.gms.ads.f adSize = getBannerAdSize();
+			AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+			AdSize adSize = getBannerAdSize();
 			bannerAd.setAdSize(adSize);
-			bannerAd.b(adRequest);
+			bannerAd.loadAd(adRequest);
         }
 	}
 
@@ -284,7 +285,7 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 		}
 		
 	  @SuppressWarnings("deprecation")
-	  private com.google.android.gms.ads.f getBannerAdSize() {
+	  private AdSize getBannerAdSize() {
 	    // Determine the screen width (less decorations) to use for the ad width.
 	    Display display = getWindowManager().getDefaultDisplay();
 	    DisplayMetrics outMetrics = new DisplayMetrics();        
@@ -297,7 +298,7 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 	    // density 3.0 gives a 360 dp wide ad.
 	    int adWidth = (int) (widthPixels / density);
 
-	    return com.google.android.gms.ads.f.a(this, adWidth);
+	    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, adWidth);
 	  }
 
 	@Override
@@ -557,7 +558,7 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 	// The banner stays null if this runs before initBannerAd, so every lifecycle hook checks for
 	// null.
 	if (bannerAd != null) {
-	    bannerAd.a();
+	    bannerAd.destroy();
   }
 		setVisible(false);
 		super.onDestroy();
@@ -566,7 +567,7 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 	@Override 
 	protected void onPause() { 
 	if (bannerAd != null) {
-	    bannerAd.c();
+	    bannerAd.pause();
   }
 		setVisible(false);	
 		super.onPause(); 
@@ -575,7 +576,7 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 	@Override
 	public void onResume() {
 	if (bannerAd != null) {
-	    bannerAd.d();
+	    bannerAd.resume();
   }
 		setVisible(true);	
 		super.onResume();

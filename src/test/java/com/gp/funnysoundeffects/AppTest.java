@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.appbrain.i;
 import com.google.ads.consent.ConsentInformation;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.l;
 import com.unity3d.ads.UnityAds;
 
 import org.junit.Before;
@@ -28,7 +28,7 @@ public abstract class AppTest {
     @Before
     public void resetStandIns() {
         MobileAds.fills = false;
-        l.LOADS.clear();
+        InterstitialAd.LOADS.clear();
         i.fills = false;
         UnityAds.fills = false;
         ConsentInformation.inEeaOrUnknown = false;

@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.ads.consent.ConsentInformation;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.l;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,11 +27,11 @@ public class LoadActivityTest extends AppTest {
         idle();
         Intent list = shadowOf(loading).getNextStartedActivity();
 
-        assertEquals(2, l.LOADS.size());
-        assertEquals("ca-app-pub-0000000000000000/1111111111", l.LOADS.get(0).adUnitId);
-        assertEquals("1", l.LOADS.get(0).request.networkExtras.getString("npa"));
-        assertEquals("ca-app-pub-0000000000000000/2222222222", l.LOADS.get(1).adUnitId);
-        assertEquals("1", l.LOADS.get(1).request.networkExtras.getString("npa"));
+        assertEquals(2, InterstitialAd.LOADS.size());
+        assertEquals("ca-app-pub-0000000000000000/1111111111", InterstitialAd.LOADS.get(0).adUnitId);
+        assertEquals("1", InterstitialAd.LOADS.get(0).request.networkExtras.getString("npa"));
+        assertEquals("ca-app-pub-0000000000000000/2222222222", InterstitialAd.LOADS.get(1).adUnitId);
+        assertEquals("1", InterstitialAd.LOADS.get(1).request.networkExtras.getString("npa"));
         assertEquals(QuoteReaderActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1, list.getIntExtra("isLocationUnknown", 0));
     }
@@ -42,9 +42,9 @@ public class LoadActivityTest extends AppTest {
         LoadActivity loading = Robolectric.buildActivity(LoadActivity.class).setup().get();
         idle();
 
-        assertEquals(1, l.LOADS.size());
-        assertNull(l.LOADS.get(0).request.networkExtras);
-        assertFalse(l.LOADS.get(0).b());
+        assertEquals(1, InterstitialAd.LOADS.size());
+        assertNull(InterstitialAd.LOADS.get(0).request.networkExtras);
+        assertFalse(InterstitialAd.LOADS.get(0).isLoaded());
         assertEquals(View.GONE, loading.findViewById(R.id.relativeLayout2).getVisibility());
         Intent list = shadowOf(loading).getNextStartedActivity();
         assertEquals(QuoteReaderActivity.class.getName(), list.getComponent().getClassName());
@@ -57,7 +57,7 @@ public class LoadActivityTest extends AppTest {
         Robolectric.buildActivity(LoadActivity.class).setup();
         idle();
 
-        assertEquals("1", l.LOADS.get(0).request.networkExtras.getString("npa"));
+        assertEquals("1", InterstitialAd.LOADS.get(0).request.networkExtras.getString("npa"));
         assertFalse(app.getSharedPreferences("consentStatus", Context.MODE_PRIVATE).contains("consentStatus"));
     }
 

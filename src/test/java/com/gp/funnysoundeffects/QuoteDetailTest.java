@@ -160,12 +160,12 @@ public class QuoteDetailTest extends AppTest {
         String ringtone = Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE);
         assertEquals(copy.length(), Media.entry(Uri.parse(ringtone)).length());
         assertEquals("Boing " + app.getString(R.string.setasringtone), ShadowToast.getTextOfLatestToast());
-        assertTrue(detail.adHelper.getInterstitial().b());
+        assertTrue(detail.adHelper.getInterstitial().isLoaded());
 
         choose(detail, 2);
         assertTrue(lastInsert().getAsBoolean(MediaStore.Audio.Media.IS_NOTIFICATION));
         assertFalse(ringtone.equals(Settings.System.getString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND)));
-        assertFalse(detail.adHelper.getInterstitial().b());
+        assertFalse(detail.adHelper.getInterstitial().isLoaded());
 
         choose(detail, 3);
         assertTrue(lastInsert().getAsBoolean(MediaStore.Audio.Media.IS_ALARM));

@@ -18,8 +18,8 @@ import com.appbrain.i;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.l;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,7 +71,7 @@ public class QuoteReaderActivityTest extends AppTest {
     public void consentFormChoiceIsStoredAndUsedForAds() {
         ConsentStatus[] choices = {ConsentStatus.PERSONALIZED, ConsentStatus.NON_PERSONALIZED};
         for (int choice = 0; choice < 2; choice++) {
-            l.LOADS.clear();
+            InterstitialAd.LOADS.clear();
             QuoteReaderActivity list = open(new Intent(app, QuoteReaderActivity.class).putExtra("isLocationUnknown", 1));
             shadowOf(latestDialog()).clickOnItem(choice);
             idle();
@@ -79,7 +79,7 @@ public class QuoteReaderActivityTest extends AppTest {
             boolean personalized = choice == 0;
             assertEquals(personalized, app.getSharedPreferences("consentStatus", Context.MODE_PRIVATE).getBoolean("consentStatus", !personalized));
             list.adConsent.getInterstitial();
-            assertEquals(personalized, l.LOADS.get(0).request.networkExtras == null);
+            assertEquals(personalized, InterstitialAd.LOADS.get(0).request.networkExtras == null);
             assertEquals(choices[choice], consentStatus());
         }
     }
@@ -91,7 +91,7 @@ public class QuoteReaderActivityTest extends AppTest {
 
         assertFalse(app.getSharedPreferences("consentStatus", Context.MODE_PRIVATE).getBoolean("consentStatus", true));
         list.adConsent.getInterstitial();
-        assertEquals("1", l.LOADS.get(0).request.networkExtras.getString("npa"));
+        assertEquals("1", InterstitialAd.LOADS.get(0).request.networkExtras.getString("npa"));
     }
 
     private ConsentStatus consentStatus() {

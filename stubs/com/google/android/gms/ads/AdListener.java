@@ -1,21 +1,16 @@
-// Stand-in for the Google Mobile Ads SDK (see README): what an interstitial reports.
+// Stand-in for the Google Mobile Ads SDK (see README): what an interstitial or a banner reports.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** Clicked. */
-    public void l() {}
+    public void onAdClicked() {}
 
     public void onAdFailedToLoad(LoadAdError error) {}
 
-    /** Loaded. */
-    public void V() {}
+    public void onAdLoaded() {}
 
-    /** Opened. */
-    public void W() {}
+    public void onAdOpened() {}
 
-    /** Closed. */
-    public void E() {}
+    public void onAdClosed() {}
 
-    /** Impression. */
-    public void T() {}
+    public void onAdImpression() {}
 }

@@ -1,12 +1,15 @@
-// Stand-in for the Google Mobile Ads SDK (see README): an interstitial's ad request.
+// Stand-in for the Google Mobile Ads SDK (see README): an ad request and its builder.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-public class AdRequest extends e_2 {
+public class AdRequest {
+
+    /** The extras given for the mediation adapter; null in a plain request. */
+    public final Bundle networkExtras;
 
     AdRequest(Bundle networkExtras) {
-        super(networkExtras);
+        this.networkExtras = networkExtras;
     }
 
     public static class Builder {

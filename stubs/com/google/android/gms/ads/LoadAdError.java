@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (see README): an interstitial's load error.
+// Stand-in for the Google Mobile Ads SDK (see README): an ad's load error.
 package com.google.android.gms.ads;
 
 public class LoadAdError {

@@ -3,16 +3,16 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class f {
+public class AdSize {
 
     final int widthDp;
 
-    private f(int widthDp) {
+    private AdSize(int widthDp) {
         this.widthDp = widthDp;
     }
 
     /** A banner as wide as the given width in dp. */
-    public static f a(Context context, int widthDp) {
-        return new f(widthDp);
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerSize(Context context, int widthDp) {
+        return new AdSize(widthDp);
     }
 }

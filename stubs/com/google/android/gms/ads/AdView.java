@@ -6,37 +6,36 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-public class h extends View {
+public class AdView extends View {
 
-    private c_2 listener;
-    private f adSize;
+    private AdListener listener;
+    private AdSize adSize;
 
-    public h(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void setAdSize(f adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    /** Loads a banner. */
-    public void b(e_2 request) {
+    public void loadAd(AdRequest request) {
         MobileAds.later(() -> {
             if (MobileAds.fills) {
                 float density = getResources().getDisplayMetrics().density;
                 setMinimumWidth((int) (adSize.widthDp * density));
                 setMinimumHeight((int) (50 * density));
                 setBackgroundColor(Color.LTGRAY);
-                listener.V();
+                listener.onAdLoaded();
             } else {
-                listener.I(new m());
+                listener.onAdFailedToLoad(new LoadAdError());
             }
         });
     }
@@ -47,15 +46,12 @@ public class h extends View {
         setMeasuredDimension(getSuggestedMinimumWidth(), getSuggestedMinimumHeight());
     }
 
-    /** Destroy. */
-    public void a() {
+    public void destroy() {
     }
 
-    /** Pause. */
-    public void c() {
+    public void pause() {
     }
 
-    /** Resume. */
-    public void d() {
+    public void resume() {
     }
 }
