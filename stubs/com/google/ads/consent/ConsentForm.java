@@ -30,38 +30,35 @@ public class ConsentForm {
             this.privacyUrl = privacyUrl;
         }
 
-        public Builder h(ConsentFormListener listener) {
+        public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
-        /** Offers personalized ads. */
-        public Builder j() {
+        public Builder withPersonalizedAdsOption() {
             choices.add(ConsentStatus.PERSONALIZED);
             return this;
         }
 
-        /** Offers non-personalized ads. */
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             choices.add(ConsentStatus.NON_PERSONALIZED);
             return this;
         }
 
-        public ConsentForm g() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }
 
-    /** Loads the form. */
-    public void m() {
+    public void load() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (ConsentInformation.online) builder.listener.c();
-            else builder.listener.b("offline");
+            if (ConsentInformation.online) builder.listener.onConsentFormLoaded();
+            else builder.listener.onConsentFormError("offline");
         });
     }
 
     /** Shows the form; a choice is stored and reported. */
-    public void n() {
+    public void show() {
         String[] labels = new String[builder.choices.size()];
         for (int k = 0; k < labels.length; k++) {
             labels[k] = builder.choices.get(k) == ConsentStatus.PERSONALIZED ? "Personalized ads" : "Non-personalized ads";
@@ -71,10 +68,10 @@ public class ConsentForm {
                 .setCancelable(false)
                 .setItems(labels, (dialog, which) -> {
                     ConsentStatus status = builder.choices.get(which);
-                    ConsentInformation.getInstance(builder.context).p(status);
-                    builder.listener.a(status, false);
+                    ConsentInformation.getInstance(builder.context).setConsentStatus(status);
+                    builder.listener.onConsentFormClosed(status, false);
                 })
                 .show();
-        builder.listener.d();
+        builder.listener.onConsentFormOpened();
     }
 }

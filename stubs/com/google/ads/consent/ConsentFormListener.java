@@ -2,15 +2,11 @@
 package com.google.ads.consent;
 
 public interface ConsentFormListener {
-    /** The user chose a status. */
-    void a(ConsentStatus consentStatus, Boolean userPrefersAdFree);
+    void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
 
-    /** The form failed to load. */
-    void b(String errorDescription);
+    void onConsentFormError(String errorDescription);
 
-    /** The form is loaded and may be shown. */
-    void c();
+    void onConsentFormLoaded();
 
-    /** The form is shown. */
-    void d();
+    void onConsentFormOpened();
 }

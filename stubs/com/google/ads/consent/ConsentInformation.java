@@ -25,10 +25,6 @@ public class ConsentInformation {
         return new ConsentInformation(context);
     }
 
-    public static ConsentInformation e(Context context) {
-        return getInstance(context);
-    }
-
     public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
         final ConsentStatus status = ConsentStatus.valueOf(preferences.getString("status", ConsentStatus.UNKNOWN.name()));
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -37,13 +33,11 @@ public class ConsentInformation {
         });
     }
 
-    /** Stores the consent status. */
-    public void p(ConsentStatus status) {
+    public void setConsentStatus(ConsentStatus status) {
         preferences.edit().putString("status", status.name()).apply();
     }
 
-    /** Whether GDPR applies to this user. */
-    public boolean h() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return inEeaOrUnknown;
     }
 }

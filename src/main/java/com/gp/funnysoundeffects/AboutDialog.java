@@ -26,7 +26,7 @@ public class AboutDialog {
 
 		// The About text and the button that resets consent depend on whether the consent SDK says
 		// GDPR applies to this user.
-		boolean gdprApplies = ConsentInformation.e(activity.getBaseContext()).h();
+		boolean gdprApplies = ConsentInformation.getInstance(activity.getBaseContext()).isRequestLocationInEeaOrUnknown();
 		if (gdprApplies) {
 			s = new SpannableString("Version " + getVersionName(activity) + "\n\n" +
 					activity.getString(R.string.aboutPlusGDPR));
@@ -62,7 +62,7 @@ public class AboutDialog {
 				public void onClick(DialogInterface dialog, int which) {
 					// Sets the consent SDK status back to UNKNOWN. This does not touch this app's
 					// own stored "consentStatus" preference.
-					ConsentInformation.e(activity.getBaseContext()).p(ConsentStatus.UNKNOWN);
+					ConsentInformation.getInstance(activity.getBaseContext()).setConsentStatus(ConsentStatus.UNKNOWN);
 					
 					String toastText = activity.getString(R.string.resetComplete);
 					Toast myToast = Toast.makeText(activity.getBaseContext(), toastText, Toast.LENGTH_SHORT);

@@ -71,7 +71,7 @@ public class LoadActivity extends Activity {
 
 					@Override
 					public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-						if (ConsentInformation.getInstance(getBaseContext()).h()) {
+						if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
 							switch (consentStatus) {
 								// UNKNOWN loads the same way as NON_PERSONALIZED, and also marks
 								// locationUnknown, which openQuoteReader passes on as an extra.

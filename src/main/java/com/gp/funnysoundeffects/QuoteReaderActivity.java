@@ -242,10 +242,10 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 			}
 			
 			ConsentForm.Builder builder = new ConsentForm.Builder(this, privacyUrl);
-			builder.h(new ConsentFormListener() {
+			builder.withListener(new ConsentFormListener() {
 	
 				@Override
-				public void a(ConsentStatus consentStatus,
+				public void onConsentFormClosed(ConsentStatus consentStatus,
 						Boolean userPrefersAdFree) {
 					if (consentStatus.equals(ConsentStatus.PERSONALIZED)){
 						setConsentGranted();
@@ -259,7 +259,7 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 				}
 	
 				@Override
-				public void b(String arg0) {
+				public void onConsentFormError(String errorDescription) {
 					// No choice was made, so the stored status becomes false: ads stay
 					// non-personalized.
 					setConsentDenied();
@@ -269,19 +269,19 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 				}
 	
 				@Override
-				public void c() {
+				public void onConsentFormLoaded() {
 					// Callback fired once the form is loaded; the form is shown only then.
-					consentForm.n();
+					consentForm.show();
 				}	
 	
 				@Override
-				public void d() {
+				public void onConsentFormOpened() {
 				}
 			});
-			builder.j();
-			builder.i();
-			consentForm = builder.g();
-			consentForm.m();
+			builder.withPersonalizedAdsOption();
+			builder.withNonPersonalizedAdsOption();
+			consentForm = builder.build();
+			consentForm.load();
 		}
 		
 	  @SuppressWarnings("deprecation")

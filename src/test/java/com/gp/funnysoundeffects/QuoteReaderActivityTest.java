@@ -133,7 +133,7 @@ public class QuoteReaderActivityTest extends AppTest {
     @Test
     public void helpShowsAboutAndResetConsentWhereGdprApplies() {
         ConsentInformation.inEeaOrUnknown = true;
-        ConsentInformation.getInstance(app).p(ConsentStatus.PERSONALIZED);
+        ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.PERSONALIZED);
         QuoteReaderActivity list = open(new Intent(app, QuoteReaderActivity.class).putExtra("isLocationUnknown", 0));
         click(list.findViewById(R.id.help));
 
