@@ -39,8 +39,8 @@ public class AboutDialog {
 		  // Inflates the about layout, using the activity's aboutView as parent if it has one; if
 		  // inflation fails, a plain TextView takes its place so the dialog still shows.
 		  messageView = activity.getLayoutInflater().inflate(R.layout.aboutbox, 
-				  (ViewGroup) activity.findViewById(R.id.aboutView));
-		  aboutTextView = (TextView) messageView.findViewById(R.id.aboutText);
+				  activity.findViewById(R.id.aboutView));
+		  aboutTextView = messageView.findViewById(R.id.aboutText);
 	  }
 	  catch (InflateException e) {
 		  aboutTextView = new TextView(activity);

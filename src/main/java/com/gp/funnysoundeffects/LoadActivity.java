@@ -153,7 +153,7 @@ public class LoadActivity extends Activity {
             public void onAdLoaded() {
                 // The loading layout is hidden as soon as this callback runs, whichever branch
                 // follows.
-                loadingLayout = (RelativeLayout) findViewById(R.id.relativeLayout2);
+                loadingLayout = findViewById(R.id.relativeLayout2);
             	loadingLayout.setVisibility(View.GONE);
                 // adRequested makes a repeated callback a no-op, so the ad is requested to show at
                 // most once. A callback while stopped leaves the ad to onStart. If the check fails,

@@ -15,7 +15,7 @@ public class OurApps extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ourapps);
 
-		Button moreApps = (Button) findViewById(R.id.moreapps);
+		Button moreApps = findViewById(R.id.moreapps);
 		moreApps.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

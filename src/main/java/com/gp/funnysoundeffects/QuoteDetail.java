@@ -547,7 +547,7 @@ public class QuoteDetail extends Activity {
 
 		getWindow().addFlags (WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		viewFlipper = ((ViewFlipper) this.findViewById(R.id.ViewFlipper01));
+		viewFlipper = this.findViewById(R.id.ViewFlipper01);
 		// Child index 1 of the flipper is shown first, so the order of children in the
 		// quote_detail layout matters.
 		viewFlipper.setDisplayedChild(1);
@@ -567,11 +567,11 @@ public class QuoteDetail extends Activity {
 		soundId = intent.getIntExtra("sound", 0);
 		SoundList soundList = new SoundList();
 		
-		playButton = (Button) this.findViewById(R.id.play_btn);
+		playButton = this.findViewById(R.id.play_btn);
 		playBackground = R.drawable.play;
 
 		// set quote text
-		TextView titleText = (TextView) this.findViewById(R.id.quote);
+		TextView titleText = this.findViewById(R.id.quote);
 
 		titleText
 				.setText(resources.getString((Integer) soundList.getResIds().get(position)));
@@ -659,7 +659,7 @@ public class QuoteDetail extends Activity {
 		});
 
 		// Goback
-		Button goback = (Button) this.findViewById(R.id.goback);
+		Button goback = this.findViewById(R.id.goback);
 		goback.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				QuoteDetail.this.stopPlayback();
@@ -671,7 +671,7 @@ public class QuoteDetail extends Activity {
 		});
 
 		// Set - as ...
-		Button accept = (Button) this.findViewById(R.id.accept);
+		Button accept = this.findViewById(R.id.accept);
 		accept.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Dialog id 1 is built lazily by onCreateDialog from setAsMenu and reused by the
@@ -681,7 +681,7 @@ public class QuoteDetail extends Activity {
 		});
 
 		// Play
-		Button play = (Button) this.findViewById(R.id.play_btn);
+		Button play = this.findViewById(R.id.play_btn);
 		play.setOnClickListener(new View.OnClickListener() {
 			void startPlayback() {
 				QuoteDetail.this.stopPlayback();

@@ -118,7 +118,7 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 	}
 	
 	private void initBannerAd() {
-		viewFlipper = (ViewFlipper) findViewById(R.id.ViewFlipper01);
+		viewFlipper = findViewById(R.id.ViewFlipper01);
 		viewFlipper.setDisplayedChild(0);
 		bannerAd = new AdView(this);
 		bannerAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -130,7 +130,7 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 				// enabled and the flipper is on screen.
 				if(adsEnabled){
 					if (viewFlipper.isShown()){					
-						viewFlipper = (ViewFlipper) findViewById(R.id.ViewFlipper01);
+						viewFlipper = findViewById(R.id.ViewFlipper01);
 				    	viewFlipper.setDisplayedChild(0); 	// display AdView
 					}
 				}
@@ -140,7 +140,7 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 			public void onAdFailedToLoad(LoadAdError error) {
 				if(adsEnabled){
 					if (viewFlipper.isShown()){
-				    	viewFlipper = (ViewFlipper) findViewById(R.id.ViewFlipper01);
+				    	viewFlipper = findViewById(R.id.ViewFlipper01);
 						// Child 2 is the fill shown when no ad loads, so the banner area never
 						// stays blank.
 						viewFlipper.setDisplayedChild(2); 	// display fill color if AdMobs not available	
@@ -159,7 +159,7 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 		});
 
 		// Add the AdView to the view hierarchy.
-		LinearLayout layout = (LinearLayout) findViewById(R.id.mainLayout);
+		LinearLayout layout = findViewById(R.id.mainLayout);
 		layout.addView(bannerAd);
     
         // Initiate a generic request to load it with an ad.
@@ -343,7 +343,7 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 	    // creations, not app starts.
 	    showRatePrompt();
 	    
-	    Button help = (Button) findViewById(R.id.help);
+	    Button help = findViewById(R.id.help);
 		help.setOnClickListener(new View.OnClickListener() {
 	         @Override
 	         public void onClick(View v) {
@@ -351,7 +351,7 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 	         }
 		});
 		
-		ListView list = (ListView) findViewById(R.id.quotes_list);
+		ListView list = findViewById(R.id.quotes_list);
     	// This adapter is never used; the next line makes a separate one for the list.
     	new QuoteListAdapter(this);
 		list.setAdapter(new QuoteListAdapter(this));
@@ -627,7 +627,7 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 			} else {
 				view = convertView;
 			}
-			TextView textView = (TextView) view.findViewById(R.id.text);
+			TextView textView = view.findViewById(R.id.text);
 			
 			// The title list holds string resource ids, so the value is cast to Integer and passed
 			// to setText(int).
