@@ -37,7 +37,7 @@ public class LoadActivity extends Activity {
 	private boolean canShowAd = true;
 	private boolean adPending = true;
 	private boolean adRequested = false;
-	private boolean nonPersonalized = false;
+	private boolean personalizedAds = false;
 	private boolean locationUnknown = false;
     private boolean consentHandled = false;
 
@@ -102,15 +102,15 @@ public class LoadActivity extends Activity {
     }
 
 	private void loadAd(String adUnitId, boolean personalized) {
-        // nonPersonalized holds the personalized argument as passed in, and the retry in
+        // personalizedAds keeps the kind of request, and the retry in
         // onAdFailedToLoad reuses it.
-        nonPersonalized = personalized;
+        personalizedAds = personalized;
 		// With a count of 0 the given unit is loaded. With 1, a fresh interstitial loads the
 		// second unit with the same kind of request. With 2 or more, nothing is loaded here and
 		// only the listener is set.
 		if(failedLoadCount == 0) {
 			interstitialAd.setAdUnitId(adUnitId);
-            if(!nonPersonalized) {
+            if(!personalizedAds) {
                 // "npa" requests non-personalized ads
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
@@ -122,7 +122,7 @@ public class LoadActivity extends Activity {
             // Fallback ad unit after the first failure
             interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
-            if(!nonPersonalized) {
+            if(!personalizedAds) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
                 interstitialAd.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
@@ -143,7 +143,7 @@ public class LoadActivity extends Activity {
                 // most two load attempts.
                 failedLoadCount++;
 		        if(failedLoadCount == 1) {
-		        	loadAd("ca-app-pub-0000000000000000/2222222222", nonPersonalized);
+		        	loadAd("ca-app-pub-0000000000000000/2222222222", personalizedAds);
         		} else {
         			adPending = false;
                     openQuoteReader();

@@ -561,7 +561,7 @@ public class QuoteDetail extends Activity {
 
 		// get attributes from intent
 		Intent intent = getIntent();
-		// Both extras default to 0 when absent. Position indexes SoundList.getResIds() for the
+		// Both extras default to 0 when absent. Position indexes SoundList.getTitleIds() for the
 		// title, and soundId is the raw resource that gets played and copied.
 		int position = intent.getIntExtra("position", 0);
 		soundId = intent.getIntExtra("sound", 0);
@@ -574,7 +574,7 @@ public class QuoteDetail extends Activity {
 		TextView titleText = this.findViewById(R.id.quote);
 
 		titleText
-				.setText(resources.getString((Integer) soundList.getResIds().get(position)));
+				.setText(resources.getString(soundList.getTitleIds().get(position)));
 		// The displayed title doubles as the MediaStore title and as the file name in
 		// getExternalFilesDir, so two sounds with the same title share one file.
 		quoteText = titleText.getText().toString();

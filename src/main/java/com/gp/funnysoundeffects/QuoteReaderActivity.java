@@ -629,9 +629,8 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 			}
 			TextView textView = view.findViewById(R.id.text);
 			
-			// The title list holds string resource ids, so the value is cast to Integer and passed
-			// to setText(int).
-			textView.setText((Integer) soundList.getTitleIds().get(position));
+			// The title list holds string resource ids, which go to setText(int).
+			textView.setText(soundList.getTitleIds().get(position));
 			return view;
 		}
 	}
@@ -660,19 +659,19 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 	           .setMessage(ratePrompt2 + " " + appName + " " + ratePrompt3)
 	        	.setPositiveButton(yesBtn, new DialogInterface.OnClickListener() {
 	           		@Override
-	           		public void onClick(DialogInterface arg0, int arg1) {
+	           		public void onClick(DialogInterface dialog, int which) {
 	           			openStorePage();
 	           			// Mark this info in PreferenceManager as well, so q. won't be shown again
 	           			// Commit the edits so they are saved
 	           			SharedPreferences.Editor editor = myPrefs.edit();
 	           			editor.putBoolean("voted", true);
 	           			editor.apply();
-	           			arg0.dismiss();
+	           			dialog.dismiss();
 	           		}			            		
 	           	})
 	        	.setNegativeButton(noBtn, new DialogInterface.OnClickListener() {
 	           		@Override
-	           		public void onClick(DialogInterface arg0, int arg1) {
+	           		public void onClick(DialogInterface dialog, int which) {
 	           			// A "No" when voter is already at least 1 marks the user as done; the else
 	           			// branch only counts the refusal.
 	           			if (voter >= 1) {
@@ -686,7 +685,7 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 	           				editor.putInt("voter", voter + 1);
 	           				editor.apply();
 	           			}
-	           			arg0.dismiss();
+	           			dialog.dismiss();
 	           		}			            		
 			 	})	
 			 	.create().show();
@@ -700,6 +699,6 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
     }
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {}
+	public void onClick(DialogInterface dialog, int which) {}
 
 }

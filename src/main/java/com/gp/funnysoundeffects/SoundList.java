@@ -64,9 +64,4 @@ public class SoundList {
 	public List<Integer> getTitleIds() {
 		return titleIds;
 	}
-
-	// The title of a sound is also its name in QuoteDetail, so both names give the one list.
-	public List<Integer> getResIds() {
-		return titleIds;
-	}
 }
