@@ -397,14 +397,13 @@ public class QuoteDetail extends Activity {
                     message = message + ", " + deniedPermissions.get(i);
                 }
 
-                final List<String> finalPermissions = permissions;
                 showConfirmDialog(message, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 ActivityCompat.requestPermissions(
                                         QuoteDetail.this,
-                                        finalPermissions
-                                                .toArray(new String[finalPermissions
+                                        permissions
+                                                .toArray(new String[permissions
                                                         .size()]),
                                         PERMISSIONS_REQUEST_GET_CONTACT);
                             }
@@ -485,7 +484,6 @@ public class QuoteDetail extends Activity {
                     message = message + ", " + deniedPermissions.get(i);
                 }
 
-                final List<String> finalPermissions = permissions;
                 showConfirmDialog(
                         message,
                         new DialogInterface.OnClickListener() {
@@ -493,8 +491,8 @@ public class QuoteDetail extends Activity {
                             public void onClick(DialogInterface dialog, int id) {
                                 ActivityCompat.requestPermissions(
                                         QuoteDetail.this,
-                                        finalPermissions
-                                                .toArray(new String[finalPermissions
+                                        permissions
+                                                .toArray(new String[permissions
                                                         .size()]),
                                         PERMISSIONS_REQUEST_GET_STORAGE);
                             }
@@ -746,7 +744,6 @@ public class QuoteDetail extends Activity {
 	@Override
 	public void onRequestPermissionsResult(final int requestCode,
 			final String[] permissions, final int[] grantResults) {
-        final int SDK_INT = Build.VERSION.SDK_INT;
 
 		switch (requestCode) {
 		// Only the first result is checked for the early exit. Every permission is then re-read,
@@ -758,7 +755,7 @@ public class QuoteDetail extends Activity {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                if (SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     storageGranted = hasStoragePermission();
                     contactsWriteGranted = ContextCompat.checkSelfPermission(this,
                             PERMISSION_WRITE_CONTACTS)
@@ -795,7 +792,7 @@ public class QuoteDetail extends Activity {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                if (SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     storageGranted = hasStoragePermission();
 
                     if (storageGranted) {
@@ -950,7 +947,7 @@ public class QuoteDetail extends Activity {
 
         // On success no toast is shown here. The chooser activity takes over, and its result
         // triggers the ad in onActivityResult.
-        if (!setAsContact(audio_file, 1)) {
+        if (!setAsContact(audio_file, RingtoneManager.TYPE_RINGTONE)) {
             Toast.makeText(this, "Contact Failed, try again, try reinstalling app if this message continues", Toast.LENGTH_SHORT).show();
         }
     }

@@ -83,8 +83,7 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 		// The intent extra "isLocationUnknown" equal to 1 is the only path that shows the consent
 		// form; any other value, including a missing extra (default 0), goes straight to AppBrain
 		// setup with the stored choice.
-		Intent locRetrieved = getIntent();
-		int isLocationUnknown = locRetrieved.getIntExtra("isLocationUnknown", 0);
+		int isLocationUnknown = getIntent().getIntExtra("isLocationUnknown", 0);
 	
 		if (isLocationUnknown == 1) {
 			showConsentForm();
@@ -352,8 +351,6 @@ public class QuoteReaderActivity extends Activity implements DialogInterface.OnC
 		});
 		
 		ListView list = findViewById(R.id.quotes_list);
-    	// This adapter is never used; the next line makes a separate one for the list.
-    	new QuoteListAdapter(this);
 		list.setAdapter(new QuoteListAdapter(this));
     	list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
