@@ -10,7 +10,6 @@ import android.text.SpannableString;
 import android.text.util.Linkify;
 import android.view.InflateException;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
